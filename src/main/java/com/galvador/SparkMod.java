@@ -41,7 +41,7 @@ public class SparkMod implements ModInitializer {
 		HttpClient client = HttpClient.newHttpClient();
 		// The prompt is written as an escaped JSON string literal so user input cannot break the request body
 		HttpRequest request = HttpRequest.newBuilder()
-				.uri(URI.create("https://api.openai.com/v1/engines/text-davinci-003/completions"))
+				.uri(URI.create(System.getProperty("buildspark.openai.url", "https://api.openai.com/v1/engines/text-davinci-003/completions")))
 				.header("Authorization", "Bearer " + apiKey)
 				.header("Content-Type", "application/json")
 				.POST(HttpRequest.BodyPublishers.ofString(String.format("{\"prompt\": %s, \"max_tokens\": 120}", new Gson().toJson(prompt)), StandardCharsets.UTF_8))

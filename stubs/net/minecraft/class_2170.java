@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's CommandManager (intermediary name class_2170): makes the nodes of a command tree.
+package net.minecraft;
+
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+
+public class class_2170 {
+	public static LiteralArgumentBuilder<class_2168> method_9247(String literal) {
+		return LiteralArgumentBuilder.literal(literal);
+	}
+
+	public static <T> RequiredArgumentBuilder<class_2168, T> method_9244(String name, ArgumentType<T> type) {
+		return RequiredArgumentBuilder.argument(name, type);
+	}
+
+	// Stand-in for CommandManager.RegistrationEnvironment: which kind of server the commands are registered on.
+	public enum class_5364 {
+		DEDICATED, INTEGRATED
+	}
+}
