@@ -28,6 +28,6 @@ public class SuggestionsBuilder {
 	}
 
 	public CompletableFuture<Suggestions> buildFuture() {
-		return CompletableFuture.completedFuture(new Suggestions(new ArrayList<>(result)));
+		return CompletableFuture.completedFuture(new Suggestions(result));
 	}
 }
