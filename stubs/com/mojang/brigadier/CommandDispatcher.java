@@ -35,8 +35,9 @@ public class CommandDispatcher<S> {
 		Map<String, Object> arguments = new HashMap<>();
 		ArgumentBuilder<S, ?> node = walk(reader, arguments, true);
 		SuggestionsBuilder builder = new SuggestionsBuilder(input, reader.getCursor());
+		CommandContext<S> context = new CommandContext<>(source, arguments);
 		for (ArgumentBuilder<S, ?> child : node.getArguments()) {
-			child.listSuggestions(new CommandContext<>(source, arguments), builder);
+			child.listSuggestions(context, builder);
 		}
 		return builder.buildFuture();
 	}
