@@ -13,6 +13,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -44,6 +45,7 @@ public class SparkMod implements ModInitializer {
 				.uri(URI.create(System.getProperty("buildspark.openai.url", "https://api.openai.com/v1/engines/text-davinci-003/completions")))
 				.header("Authorization", "Bearer " + apiKey)
 				.header("Content-Type", "application/json")
+				.timeout(Duration.ofSeconds(10))
 				.POST(HttpRequest.BodyPublishers.ofString(String.format("{\"prompt\": %s, \"max_tokens\": 120}", new Gson().toJson(prompt)), StandardCharsets.UTF_8))
 				.build();
 

@@ -12,13 +12,16 @@ import org.junit.jupiter.api.Test;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 // Each job typed into the mod as the server stand-in loads it, with the OpenAI stand-in on a free port.
@@ -95,10 +98,19 @@ class SparkModTest {
 	}
 
 	@Test
-	void sparkaiReportsAMissingOrRefusedKey() {
+	void sparkaiReportsAMissingOrRefusedKeyOrASilentService() throws Exception {
 		assertEquals("No API key provided.", run("sparkai Modern"));
 		run("sparksetup");
 		assertEquals("An error occurred while getting a building idea from OpenAI.", run("sparkai Modern"));
+		Files.writeString(KEY_FILE.toPath(), "test-key");
+		String url = System.getProperty("buildspark.openai.url");
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("buildspark.openai.url", "http://localhost:" + silent.getLocalPort() + "/v1/engines/text-davinci-003/completions");
+			assertEquals("An error occurred while getting a building idea from OpenAI.",
+					assertTimeoutPreemptively(Duration.ofSeconds(30), () -> run("sparkai Modern")));
+		} finally {
+			System.setProperty("buildspark.openai.url", url);
+		}
 	}
 
 	@Test
