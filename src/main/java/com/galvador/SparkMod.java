@@ -154,7 +154,7 @@ public class SparkMod implements ModInitializer {
 
 	@Override
 	public void onInitialize() {
-		CommandRegistrationCallback.EVENT.register(((dispatcher, dedicated, environment) -> {
+		CommandRegistrationCallback.EVENT.register(((dispatcher, registryAccess, environment) -> {
 
 			dispatcher.register(class_2170.method_9247("sparksetup")
 				.executes(context -> {
